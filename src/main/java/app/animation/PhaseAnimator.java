@@ -1,0 +1,31 @@
+package app.animation;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+
+/**
+ * Animates the "phaseY" property from 0 to 1 and notifies the listener on each frame.
+ */
+public class PhaseAnimator {
+
+    public PhaseAnimator(ValueAnimator.AnimatorUpdateListener l) {
+        listener = l;
+    }
+
+    public float scaleX = 1.0f;
+    public float scaleY = 1.0f;
+
+    public ValueAnimator.AnimatorUpdateListener listener;
+
+    public void animate(int duration) {
+        Interpolators.EasingFunction ease = Interpolators.ease;
+        // ObjectAnimator finds setPhaseY(float) on this object at run time, so renaming the
+        // property stops the updates.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "phaseY", 0, 1);
+        animator.setInterpolator(ease);
+        // Duration is in milliseconds.
+        animator.setDuration(duration);
+        animator.addUpdateListener(listener);
+        animator.start();
+    }
+}
