@@ -17,6 +17,12 @@ public class PhaseAnimator {
 
     public ValueAnimator.AnimatorUpdateListener listener;
 
+    public float phaseY = 1.0f;
+
+    public void setPhaseY(float phaseY) {
+        this.phaseY = phaseY;
+    }
+
     public void animate(int duration) {
         Interpolators.EasingFunction ease = Interpolators.ease;
         // ObjectAnimator finds setPhaseY(float) on this object at run time, so renaming the

@@ -116,7 +116,7 @@ public class DataAdapter {
                      question.id = cursor.getInt(0);
                      question.categoryId = cursor.getInt(1);
                      question.categoryName = cursor.getString(2);
-                     question.text = cursor.getString(3);
+                     question.questionText = cursor.getString(3);
                      question.optionA = cursor.getString(4);
                      question.optionB = cursor.getString(5);
                      question.optionC = cursor.getString(6);
@@ -162,7 +162,7 @@ public class DataAdapter {
                 question.id = cursor.getInt(0);
                 question.categoryId = cursor.getInt(1);
                 question.categoryName = cursor.getString(2);
-                question.text = cursor.getString(3);
+                question.questionText = cursor.getString(3);
                 question.optionA = cursor.getString(4);
                 question.optionB = cursor.getString(5);
                 question.optionC = cursor.getString(6);
@@ -204,7 +204,7 @@ public class DataAdapter {
         values.put("id", question.id);
         values.put("cid", question.categoryId);
         values.put("cname", question.categoryName);
-        values.put("question", question.text);
+        values.put("question", question.questionText);
         values.put("ans_a", question.optionA);
         values.put("ans_b", question.optionB);
         values.put("ans_c", question.optionC);
@@ -222,7 +222,7 @@ public class DataAdapter {
         ContentValues values = new ContentValues();
         values.put("cid", question.categoryId);
         values.put("cname", question.categoryName);
-        values.put("question", question.text);
+        values.put("question", question.questionText);
         values.put("ans_a", question.optionA);
         values.put("ans_b", question.optionB);
         values.put("ans_c", question.optionC);

@@ -23,10 +23,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.n;
 
 import app.database.AdConfig;
 import app.database.AdManager;
@@ -43,7 +42,7 @@ import java.util.HashMap;
  * for each page is kept here so a page that is destroyed and rebuilt shows the same choice.
  */
 public class PracticeQuestionsActivity
-        extends n {
+        extends AppCompatActivity {
 
     public ViewPager pager;
     public PagerSlidingTabStrip tabStrip;
@@ -87,10 +86,11 @@ public class PracticeQuestionsActivity
 
     @Override
     public void onBackPressed() {
-        Utils.reset();
-        // The interstitial is shown only when one has already loaded.
+        Utils.clearState();
+        // The interstitial is shown only when one has already loaded; the screen is left either way.
         if (adManager.isInterstitialReady())
             adManager.showInterstitial();
+        finish();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PracticeQuestionsActivity
         adManager.showBanner(adViewContainer, AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
         adManager.loadFbInterstitial(AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
 
-        m().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pager = findViewById(R.id.pager);
         tabStrip = findViewById(R.id.tabs);
@@ -116,7 +116,7 @@ public class PracticeQuestionsActivity
         reportButton = findViewById(R.id.report);
 
         String header = getIntent().getStringExtra("header");
-        m().a(header);
+        getSupportActionBar().setTitle(header);
 
         // Falls back to category 0 when the launching intent carries no "category" extra.
         category = getIntent().getIntExtra("category", 0);
@@ -171,7 +171,7 @@ public class PracticeQuestionsActivity
                         // Shares whatever question is on screen, so at least one question must be
                         // loaded.
                         Question question = questions.get(pager.getCurrentItem());
-                        String message = question.question + "\n[A] " + question.optionA
+                        String message = question.questionText + "\n[A] " + question.optionA
                                 + "\n[B] " + question.optionB;
 
                         // Options C and D are optional. An empty string leaves the line out, so a
@@ -187,7 +187,7 @@ public class PracticeQuestionsActivity
                         // Item 1 is "Questions, Options and Answer", the only choice that reveals
                         // the answer.
                         if (which == 1) {
-                            message += "\nAnswer : [" + question.answerKey + "] " + question.answerText;
+                            message += "\nAnswer : [" + question.answer + "] " + question.answerText;
                         }
 
                         message += "\n Get more GK Questions\n" + "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName();
@@ -230,7 +230,7 @@ public class PracticeQuestionsActivity
                         // Builds the same text as the share dialog. The two must be changed
                         // together to keep shared and copied text alike.
                         Question question = questions.get(pager.getCurrentItem());
-                        String message = question.question + "\n[A] " + question.optionA
+                        String message = question.questionText + "\n[A] " + question.optionA
                                 + "\n[B] " + question.optionB;
 
                         if (!question.optionC.isEmpty()) {
@@ -241,7 +241,7 @@ public class PracticeQuestionsActivity
                         }
 
                         if (which == 1) {
-                            message += "\nAnswer : [" + question.answerKey + "] " + question.answerText;
+                            message += "\nAnswer : [" + question.answer + "] " + question.answerText;
                         }
 
                         message += "\n Get more GK Questions\n" + "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName();
@@ -338,11 +338,11 @@ public class PracticeQuestionsActivity
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         // Sends this path through the same reset and interstitial logic as the back key before the
         // superclass handling.
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -457,7 +457,7 @@ public class PracticeQuestionsActivity
                 int _id = selectedAnswers.get(position);
                 answerChecker.check(_id);
                 Question q1 = questions.get((position));
-                String key = q1.answerKey;
+                String key = q1.answer;
                 markAnswer(buttons, key);
             }
 
@@ -472,7 +472,7 @@ public class PracticeQuestionsActivity
                     // destroyed and rebuilt.
                     selectedAnswers.put(position, buttonId);
                     Question q1 = getActivity().questions.get(position);
-                    String key = q1.answerKey;
+                    String key = q1.answer;
                     markAnswer(buttons, key);
                     descriptionLayout.setVisibility(View.VISIBLE);
                 }
@@ -480,7 +480,7 @@ public class PracticeQuestionsActivity
 
             Question q = questions.get(position);
             question.setBold(true);
-            question.setText(q.question);
+            question.setText(q.questionText);
             ansA.setText(q.optionA);
             ansB.setText(q.optionB);
             // Hides the whole row, not just the button, when the question has fewer than four

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Name and email are remembered between reports.
  */
 public class ReportActivity
-        extends n {
+        extends AppCompatActivity {
 
     public EditText descriptionInput;
     public EditText nameInput;

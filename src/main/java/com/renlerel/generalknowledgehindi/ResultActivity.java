@@ -89,7 +89,7 @@ public class ResultActivity extends AppCompatActivity {
 				Color.parseColor("#e9c32c")
 		});
 
-		chart.a(2000);
+		chart.animateY(2000);
 
 		// Multiplying by 100 before dividing keeps the fraction, and the cast truncates. For
 		// example, 7 of 9 gives 700 / 9 = 77.7, shown as 77%.

@@ -318,10 +318,11 @@ public class ResultAnswersActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		Utils.handleBackPress();
+		Utils.clearState();
 		if (adHelper.isInterstitialReady()) {
 			adHelper.showInterstitial();
 		}
+		finish();
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class SplashActivity extends Activity {
 
@@ -117,8 +118,8 @@ public class SplashActivity extends Activity {
 				d1 = sdf.parse(currentTime);
 				d2 = sdf.parse(lastUpdateTime );
 
-				String diff =formatTimeDifference(d1,d2,
-						new SimpleDateFormat("HH"));
+				// Whole hours since the last sync.
+				String diff = String.valueOf(TimeUnit.MILLISECONDS.toHours(d1.getTime() - d2.getTime()));
 
 				Log.d("", "difference="+diff );
 

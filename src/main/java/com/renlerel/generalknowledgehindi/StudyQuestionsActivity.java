@@ -22,6 +22,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.database.AdConfig;
@@ -31,8 +33,6 @@ import app.database.OnChoiceListener;
 import app.database.SingleChoiceGroup;
 import app.model.Question;
 
-import b.b.k.n;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ import java.util.HashMap;
  * Pages through the questions of one category with the correct answer marked, and lets the current
  * question be shared, copied or reported.
  */
-public class StudyQuestionsActivity extends n {
+public class StudyQuestionsActivity extends AppCompatActivity {
 
     public ImageView shareButton;
     public ImageView copyButton;
@@ -74,19 +74,20 @@ public class StudyQuestionsActivity extends n {
     @Override
     public void onBackPressed() {
         // Clears the shared Utils state first, then shows the interstitial only when one has
-        // already loaded; otherwise no ad is shown.
+        // already loaded, and leaves the screen.
         Utils.clearState();
         if(adManager.isInterstitialReady()){
             adManager.showInterstitial();
         }
+        finish();
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         // Runs the same state clearing and ad check as the back button before deferring to the
         // superclass.
         onBackPressed();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -100,7 +101,7 @@ public class StudyQuestionsActivity extends n {
         adManager.loadFbInterstitial(AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
 
         //show the up button in the action bar
-        m().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pager = (ViewPager) findViewById(R.id.pager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -110,7 +111,7 @@ public class StudyQuestionsActivity extends n {
         copyButton = (ImageView) findViewById(R.id.copy);
         reportButton = (ImageView) findViewById(R.id.report);
 
-        m().a(getIntent().getStringExtra("header"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("header"));
         // Defaults to category 0 when the intent carries no "category" extra.
         categoryId = getIntent().getIntExtra("category", 0);
         dbHelper = new DataAdapter(this);
@@ -169,7 +170,7 @@ public class StudyQuestionsActivity extends n {
                                 // The pager position doubles as the index into questions, so pages
                                 // and list must stay in the same order.
                                 Question question = questions.get(pager.getCurrentItem());
-                                shareBody = question.question +
+                                shareBody = question.questionText +
                                         "\n[A] " + question.optionA +
                                         "\n[B] " + question.optionB;
                                 // An empty option C or D means the question has fewer options, so
@@ -228,7 +229,7 @@ public class StudyQuestionsActivity extends n {
                                 // Builds the same text as the share dialog; a change to one format
                                 // should be mirrored in the other.
                                 Question question = questions.get(pager.getCurrentItem());
-                                shareBody = question.question +
+                                shareBody = question.questionText +
                                         "\n[A] " + question.optionA +
                                         "\n[B] " + question.optionB;
                                 if(!question.optionC.isEmpty())
@@ -354,7 +355,7 @@ public class StudyQuestionsActivity extends n {
      * Builds one page per question; every page reads the activity's questions and selectedAnswers
      * directly.
      */
-    public class QuestionPagerAdapter extends b.w.a.a_2 implements
+    public class QuestionPagerAdapter extends PagerAdapter implements
             CompoundButton.OnCheckedChangeListener {
 
         public final LayoutInflater inflater;
@@ -365,7 +366,7 @@ public class StudyQuestionsActivity extends n {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are 1-based: position 0 shows "1".
             return position + 1 + "";
         }
@@ -394,7 +395,7 @@ public class StudyQuestionsActivity extends n {
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
 
 
             View mCurrentView = inflater.inflate(R.layout.practice_question, null);
@@ -447,7 +448,7 @@ public class StudyQuestionsActivity extends n {
             //set the question data
             Question question = questions.get(position);
             questionText.setBold(true);
-            questionText.setText(question.question);
+            questionText.setText(question.questionText);
             ansA.setText(question.optionA);
             ansB.setText(question.optionB);
 
@@ -487,26 +488,26 @@ public class StudyQuestionsActivity extends n {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast requires the page layout's root to be a ScrollView.
             container.removeView((ScrollView) object);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Follows the current questions list, so it is 0 until loading finishes.
             return questions.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Page keys are the page views themselves, so identity is enough.
             return view == o;
         }
 
         //pages are always rebuilt when the data changes
         @Override
-        public int a(Object item) {
+        public int getItemPosition(Object item) {
             return -2;
         }
     }

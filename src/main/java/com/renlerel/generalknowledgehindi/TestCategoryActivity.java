@@ -15,14 +15,14 @@ import app.core.adapter.CheckCategoryAdapter;
 import app.database.DataAdapter;
 import app.model.Category;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Lets the user pick categories and a question count before starting a test.
  */
-public class TestCategoryActivity extends n {
+public class TestCategoryActivity extends AppCompatActivity {
 
     public ListView listView;
     public DataAdapter dataAdapter;
@@ -40,8 +40,8 @@ public class TestCategoryActivity extends n {
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
 
         //setup the toolbar
-        m().c(true);
-        m().a("Select Categories");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select Categories");
 
         questionCountGroup = (RadioGroup) findViewById(R.id.no_of_questions);
         startButton = (Button) findViewById(R.id.start);
@@ -79,9 +79,9 @@ public class TestCategoryActivity extends n {
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         // Closes this screen before deferring to the superclass.
         this.finish();
-        return super.q();
+        return super.onSupportNavigateUp();
     }
 }

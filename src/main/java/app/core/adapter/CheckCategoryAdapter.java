@@ -1,0 +1,69 @@
+package app.core.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import app.model.Category;
+
+import com.renlerel.generalknowledgehindi.R;
+
+import java.util.ArrayList;
+
+/**
+ * One check box per category; selectedPositions holds the ids of the ticked categories.
+ */
+public class CheckCategoryAdapter extends BaseAdapter {
+
+    public final Context context;
+    public final ArrayList<Category> categories;
+    public ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+
+    public CheckCategoryAdapter(Context context, ArrayList<Category> categories) {
+        this.context = context;
+        this.categories = categories;
+    }
+
+    @Override
+    public int getCount() {
+        return categories.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return categories.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return categories.get(position).id;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.check_category_item, parent, false);
+        }
+        final Integer categoryId = categories.get(position).id;
+        CheckBox check = (CheckBox) convertView;
+        // A recycled row keeps its old listener until it is replaced, so it is removed first.
+        check.setOnCheckedChangeListener(null);
+        check.setText(categories.get(position).name);
+        check.setChecked(selectedPositions.contains(categoryId));
+        check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    selectedPositions.add(categoryId);
+                } else {
+                    selectedPositions.remove(categoryId);
+                }
+            }
+        });
+        return convertView;
+    }
+}

@@ -1,0 +1,5 @@
+package app.database;
+
+public interface OnChoiceListener {
+    void onSelected(int id);
+}
