@@ -3,9 +3,16 @@ package com.renlerel.generalknowledgehindi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.database.AdConfig;
 import app.database.DatabaseHelper;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app as the launcher does and drives it, with the server stand-in when a test asks. */
@@ -120,5 +128,44 @@ public abstract class AppTestBase {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** From the main menu, the study or practice list, then its first category (इतिहास). */
+    <T extends Activity> T openFirstCategory(int menuButton, Class<T> screen) {
+        MainActivity main = launch();
+        main.findViewById(menuButton).performClick();
+        StudyActivity list = next(main, StudyActivity.class);
+        ListView listView = list.findViewById(R.id.list);
+        listView.performItemClick(null, 0, 0);
+        T activity = next(list, screen);
+        runTasks();
+        return activity;
+    }
+
+    static View page(View pager, String questionText) {
+        for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) {
+            View page = ((ViewGroup) pager).getChildAt(i);
+            if (((TextView) page.findViewById(R.id.question)).getText().toString().equals(questionText)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    static int mark(View page, int option) {
+        return shadowOf(((TextView) page.findViewById(option)).getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    /** Picks the dialog's choice and presses its button. */
+    static void choose(int choice) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().setItemChecked(choice, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String clipboard(Context context) {
+        return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+                .getItemAt(0).getText().toString();
     }
 }

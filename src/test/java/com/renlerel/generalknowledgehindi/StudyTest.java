@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import app.model.Question;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StudyTest extends AppTestBase {
@@ -29,45 +25,6 @@ public class StudyTest extends AppTestBase {
     static final String TAJ = "कथन: ताजमहल का निर्माण शाहजहाँ ने करवाया था।";
     static final String STORE = "\n Get more GK Questions\nhttp://play.google.com/store/apps/details?id="
             + "com.renlerel.generalknowledgehindi";
-
-    /** From the main menu, the study or practice list, then its first category (इतिहास). */
-    <T extends android.app.Activity> T openFirstCategory(int menuButton, Class<T> screen) {
-        MainActivity main = launch();
-        main.findViewById(menuButton).performClick();
-        StudyActivity list = next(main, StudyActivity.class);
-        ListView listView = list.findViewById(R.id.list);
-        listView.performItemClick(null, 0, 0);
-        T activity = next(list, screen);
-        runTasks();
-        return activity;
-    }
-
-    static View page(View pager, String questionText) {
-        for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
-            View page = ((android.view.ViewGroup) pager).getChildAt(i);
-            if (((TextView) page.findViewById(R.id.question)).getText().toString().equals(questionText)) {
-                return page;
-            }
-        }
-        return null;
-    }
-
-    static int mark(View page, int option) {
-        return shadowOf(((TextView) page.findViewById(option)).getCompoundDrawables()[2]).getCreatedFromResId();
-    }
-
-    /** Picks the dialog's choice and presses its button. */
-    static void choose(int choice) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getListView().setItemChecked(choice, true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static String clipboard(Context context) {
-        return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
-                .getItemAt(0).getText().toString();
-    }
 
     @Test
     public void studyListsCategoriesAndPagesThroughMarkedAnswers() {
