@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import app.adapter.CategoryAdapter;
 import app.model.Category;
 
 import com.renlerel.generalknowledgehindi.R;
@@ -17,30 +17,12 @@ import java.util.ArrayList;
 /**
  * One check box per category; selectedPositions holds the ids of the ticked categories.
  */
-public class CheckCategoryAdapter extends BaseAdapter {
+public class CheckCategoryAdapter extends CategoryAdapter {
 
-    public final Context context;
-    public final ArrayList<Category> categories;
     public ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 
     public CheckCategoryAdapter(Context context, ArrayList<Category> categories) {
-        this.context = context;
-        this.categories = categories;
-    }
-
-    @Override
-    public int getCount() {
-        return categories.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return categories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return categories.get(position).id;
+        super(context, categories);
     }
 
     @Override

@@ -42,6 +42,8 @@ public class LaunchTest extends AppTestBase {
             syncedHoursAgo(hours[i]);
             MainActivity main = launch();
             assertEquals(hours[i] + " h", required[i], main.app.getPreferences().getBoolean("update_required", false));
+            // The menu asks the server only when an update is required.
+            assertEquals(required[i], main.dataAdapter != null);
         }
     }
 }
