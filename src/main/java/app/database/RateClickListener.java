@@ -7,23 +7,21 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 /**
- * "Rate Now": opens the app's store page and stops the rate prompt for good.
+ * "Rate Now": opens the app's store page, then stops the rate prompt for good as "Never" does.
  */
-public class RateClickListener implements DialogInterface.OnClickListener {
+public class RateClickListener extends DontShowAgainListener {
 
     public final Context context;
-    public final SharedPreferences.Editor editor;
 
     public RateClickListener(Context context, SharedPreferences.Editor editor) {
+        super(editor);
         this.context = context;
-        this.editor = editor;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + context.getPackageName())));
-        editor.putBoolean("dontshowagain", true);
-        editor.commit();
+        super.onClick(dialog, which);
     }
 }
