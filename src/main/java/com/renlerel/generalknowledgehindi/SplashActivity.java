@@ -150,15 +150,4 @@ public class SplashActivity extends Activity {
 		}
 
 	}
-
-	/**
-	 * Subtracts d2 from d1 and formats the millisecond result with the given pattern, as if it
-	 * were a date.
-	 */
-	public final String formatTimeDifference(Date d1, Date d2, SimpleDateFormat formatter) {
-		long diffMillis =  d1.getTime() -d2.getTime();
-		Date diffDate = new Date(diffMillis);
-		String result = formatter.format(diffDate);
-		return result;
-	}
 }
