@@ -27,7 +27,7 @@ public class DataAdapter {
     public ArrayList<Category> getCategories() {
         // Columns are read by position, so category must have exactly id, name and description
         // before the count, which lands at index 3.
-        String sql = "SELECT category.*,count(questions.id) as no FROM  category left join questions on category.id=questions.cid group by questions.cid order by category.name asc";
+        String sql = "SELECT category.*,count(questions.id) as no FROM  category left join questions on category.id=questions.cid group by category.id order by category.name asc";
         Log.d("", "sql=" + sql);
         ArrayList<Category> list = new ArrayList<Category>();
         try {
@@ -70,6 +70,7 @@ public class DataAdapter {
                 Question question=new Question();
                 question.id = cursor.getInt(0);
                 question.updateTime = cursor.getString(1);
+                cursor.close();
                 return question;
 
             }
@@ -190,6 +191,7 @@ public class DataAdapter {
         Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(id) });
         if(cursor.getCount() > 0)
         {
+            cursor.close();
             return true ;
         }
         cursor.close();

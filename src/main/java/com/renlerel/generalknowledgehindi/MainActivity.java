@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         app = App.instance;
 
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        new AdManager(this).showBanner(adViewContainer, AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, false);
+        new AdManager(this).showBanner(adViewContainer, AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, false);
 
         findViewById(R.id.study).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,12 +92,14 @@ public class MainActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             Log.e("MainActivity", "update >>" + e);
                         }
+                        dataAdapter.dbHelper.close();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("MainActivity", "update >>" + error);
+                        dataAdapter.dbHelper.close();
                     }
                 }) {
             @Override

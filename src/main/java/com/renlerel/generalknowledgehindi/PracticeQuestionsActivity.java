@@ -101,8 +101,8 @@ public class PracticeQuestionsActivity
 
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adManager = new AdManager(this);
-        adManager.showBanner(adViewContainer, AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
-        adManager.loadFbInterstitial(AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
+        adManager.showBanner(adViewContainer, AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
+        adManager.loadFbInterstitial(AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -364,6 +364,7 @@ public class PracticeQuestionsActivity
             // Replaces the activity's list outright. The adapter reads this field, not the list
             // passed to its constructor.
             questions = questionDatabase.getQuestionsByCategory(category);
+            questionDatabase.dbHelper.close();
             return null;
         }
 

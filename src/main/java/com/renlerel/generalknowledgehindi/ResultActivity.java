@@ -44,7 +44,7 @@ public class ResultActivity extends AppCompatActivity {
 
 		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
 		final AdManager adHelper = new AdManager(this);
-		adHelper.showBanner(adViewContainer,AdConfig.fbInterstitialPlacement,AdConfig.admobInterstitialUnit,false);
+		adHelper.showBanner(adViewContainer,AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,false);
 
 		Intent data = getIntent();
 
@@ -65,13 +65,21 @@ public class ResultActivity extends AppCompatActivity {
 
 		ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
-		// Zero counts get no slice, so the chart never shows an empty label.
-		if (correctCount != 0)
+		// Zero counts get no slice, so the chart never shows an empty label. Each slice takes its
+		// colour with it, so a left-out slice shifts no colour onto another.
+		ArrayList<Integer> colors = new ArrayList<Integer>();
+		if (correctCount != 0) {
 			entries.add(new PieEntry(correctCount, "Correct"));
-		if (wrongCount != 0)
+			colors.add(Color.parseColor("#579910"));
+		}
+		if (wrongCount != 0) {
 			entries.add(new PieEntry(wrongCount, "Wrong"));
-		if (notAttemptedCount != 0)
+			colors.add(Color.parseColor("#df1a36"));
+		}
+		if (notAttemptedCount != 0) {
 			entries.add(new PieEntry(notAttemptedCount, "Not Attempted"));
+			colors.add(Color.parseColor("#e9c32c"));
+		}
 
 		PieDataSet dataSet = new PieDataSet(entries, "");
 
@@ -82,12 +90,7 @@ public class ResultActivity extends AppCompatActivity {
 		chart.setDescription(desc);
 
 		chart.setData(data1);
-		// Colours are applied in order to the entries actually added.
-		dataSet.setColors(new int[] { 
-				Color.parseColor("#579910"),
-				Color.parseColor("#df1a36"),
-				Color.parseColor("#e9c32c")
-		});
+		dataSet.setColors(colors);
 
 		chart.animateY(2000);
 

@@ -50,8 +50,8 @@ public class ResultAnswersActivity extends AppCompatActivity {
 
 		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
 		adHelper = new AdManager(this);
-		adHelper.showBanner(adViewContainer,AdConfig.fbInterstitialPlacement,AdConfig.admobInterstitialUnit,true);
-		adHelper.loadFbInterstitial(AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,true);
+		adHelper.showBanner(adViewContainer,AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,true);
+		adHelper.loadFbInterstitial(AdConfig.fbInterstitialPlacement,AdConfig.admobInterstitialUnit,true);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		

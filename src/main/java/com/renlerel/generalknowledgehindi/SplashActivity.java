@@ -103,6 +103,7 @@ public class SplashActivity extends Activity {
 				lastUpdateTime = cursor.getString(0);
 				cursor.close();
 			}
+			dbhelper.close();
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

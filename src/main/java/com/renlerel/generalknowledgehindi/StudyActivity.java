@@ -52,8 +52,9 @@ public class StudyActivity extends AppCompatActivity {
 
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
 
-        new AdManager(this).showBanner(adViewContainer,AdConfig.fbInterstitialPlacement,AdConfig.admobInterstitialUnit,false);
+        new AdManager(this).showBanner(adViewContainer,AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,false);
         categories = repository.getCategories();
+        repository.dbHelper.close();
 
         listView = (ListView) findViewById(R.id.list);
         // The adapter gets the same list that the click handler indexes, so a list position maps

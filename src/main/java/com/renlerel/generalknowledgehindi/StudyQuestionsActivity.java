@@ -97,8 +97,8 @@ public class StudyQuestionsActivity extends AppCompatActivity {
 
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adManager = new AdManager(this);
-        adManager.showBanner(adViewContainer, AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
-        adManager.loadFbInterstitial(AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
+        adManager.showBanner(adViewContainer, AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
+        adManager.loadFbInterstitial(AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
 
         //show the up button in the action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -335,6 +335,7 @@ public class StudyQuestionsActivity extends AppCompatActivity {
             // Replaces the list wholesale; the adapter reads this field directly, so it must be
             // set before the adapter is created.
             questions = dbHelper.getQuestionsByCategory(categoryId);
+            dbHelper.dbHelper.close();
             return null;
         }
 

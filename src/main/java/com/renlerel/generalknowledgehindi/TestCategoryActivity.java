@@ -48,6 +48,7 @@ public class TestCategoryActivity extends AppCompatActivity {
         dataAdapter = new DataAdapter(this);
         dataAdapter.open();
         categories = dataAdapter.getCategories();
+        dataAdapter.dbHelper.close();
 
         listView = (ListView) findViewById(R.id.list);
         adapter = new CheckCategoryAdapter(this, categories);

@@ -99,7 +99,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_test_questions);
 
 		adManager = new AdManager(TestQuestionsActivity.this);
-		adManager.loadFbInterstitial(AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
+		adManager.loadFbInterstitial(AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -334,6 +334,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 			// onPostExecute, so its adapter never sees the empty initial list.
 			questions = questionLoader.getRandomQuestions(categories,
 					questionCount, noCategory);
+			questionLoader.dbHelper.close();
 			return null;
 		}
 

@@ -23,13 +23,15 @@ public class AdsAndAnimationTest extends AppTestBase {
         MainActivity main = launch();
         ViewGroup mainBanner = main.findViewById(R.id.adViewContainer);
         assertEquals(1, mainBanner.getChildCount());
-        assertTrue(mainBanner.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertEquals(AdConfig.fbBannerPlacement, ((com.facebook.ads.AdView) mainBanner.getChildAt(0)).placementId);
 
         PracticeQuestionsActivity practice = openFirstCategory(R.id.practice, PracticeQuestionsActivity.class);
         ViewGroup banner = practice.findViewById(R.id.adViewContainer);
         assertEquals(1, banner.getChildCount());
         com.google.android.gms.ads.AdView admob = (com.google.android.gms.ads.AdView) banner.getChildAt(0);
-        assertEquals(AdConfig.admobInterstitialUnit, admob.adUnitId);
+        assertEquals(AdConfig.admobBannerUnit, admob.adUnitId);
+        assertEquals(AdConfig.fbInterstitialPlacement, practice.adManager.fbInterstitial.placementId);
+        assertEquals(AdConfig.admobInterstitialUnit, practice.adManager.admobInterstitial.adUnitId);
         assertFalse(practice.adManager.isInterstitialReady());
         practice.onBackPressed();
         assertTrue(practice.isFinishing());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.database.DataAdapter;
+
 import org.junit.Test;
 
 public class LaunchTest extends AppTestBase {
@@ -15,9 +17,9 @@ public class LaunchTest extends AppTestBase {
         MainActivity main = launch();
         // The shipped sync time is months old.
         assertTrue(main.app.getPreferences().getBoolean("update_required", false));
-        assertEquals(21, main.dataAdapter.getQuestionsByCategory(1).size()
-                + main.dataAdapter.getQuestionsByCategory(2).size() + main.dataAdapter.getQuestionsByCategory(3).size()
-                + main.dataAdapter.getQuestionsByCategory(4).size());
+        DataAdapter bank = new DataAdapter(main).open();
+        assertEquals(21, bank.getQuestionsByCategory(1).size() + bank.getQuestionsByCategory(2).size()
+                + bank.getQuestionsByCategory(3).size() + bank.getQuestionsByCategory(4).size());
     }
 
     @Test

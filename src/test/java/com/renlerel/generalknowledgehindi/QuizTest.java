@@ -119,6 +119,9 @@ public class QuizTest extends AppTestBase {
             assertFalse(page.findViewById(id).isEnabled());
         }
         assertEquals(R.drawable.right, mark(page, OPTIONS["abcd".indexOf(second.answer)]));
+        assertEquals(AdConfig.fbInterstitialPlacement, answers.adHelper.fbInterstitial.placementId);
+        answers.onBackPressed();
+        assertTrue(answers.isFinishing());
     }
 
     /** One visit to the result screen; returns the rate prompt if it showed. */

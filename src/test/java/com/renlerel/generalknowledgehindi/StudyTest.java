@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -29,13 +30,18 @@ public class StudyTest extends AppTestBase {
     @Test
     public void studyListsCategoriesAndPagesThroughMarkedAnswers() {
         MainActivity main = launch();
+        // Two categories without questions each keep their own row.
+        SQLiteDatabase db = db();
+        db.execSQL("INSERT INTO category (name, description) VALUES ('कला', ''), ('खेल', '')");
+        db.close();
         main.findViewById(R.id.study).performClick();
         StudyActivity list = next(main, StudyActivity.class);
         ListView listView = list.findViewById(R.id.list);
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("इतिहास", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("6", ((TextView) row.findViewById(R.id.count)).getText().toString());
-        assertEquals(4, listView.getAdapter().getCount());
+        assertEquals(6, listView.getAdapter().getCount());
+        assertEquals("0", ((TextView) listView.getAdapter().getView(2, null, listView).findViewById(R.id.count)).getText().toString());
 
         listView.performItemClick(null, 0, 0);
         StudyQuestionsActivity study = next(list, StudyQuestionsActivity.class);
@@ -82,6 +88,7 @@ public class StudyTest extends AppTestBase {
         StudyQuestionsActivity study = openFirstCategory(R.id.study, StudyQuestionsActivity.class);
         ArrayList<Question> shown = new ArrayList<Question>(study.questions);
         AdConfig.items = shown;
+        assertEquals(AdConfig.fbInterstitialPlacement, study.adManager.fbInterstitial.placementId);
         assertFalse(study.adManager.isInterstitialReady());
         study.onBackPressed();
         assertTrue(study.isFinishing());

@@ -80,7 +80,7 @@ public class PieChart extends View {
         for (int i = 0; i < entries.size(); i++) {
             PieEntry entry = entries.get(i);
             float sweep = 360 * entry.value / total * phase;
-            paint.setColor(data.dataSet.colors[i % data.dataSet.colors.length]);
+            paint.setColor(data.dataSet.colors.get(i % data.dataSet.colors.size()));
             canvas.drawArc(oval, angle, sweep, true, paint);
             double middle = Math.toRadians(angle + sweep / 2);
             paint.setColor(Color.WHITE);
