@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         app = App.instance;
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         new AdManager(this).showBanner(adViewContainer, AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, false);
 
         findViewById(R.id.study).setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ public class PracticeQuestionsActivity
 
         setContentView(R.layout.activity_practice_questions);
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adManager = new AdManager(this);
         adManager.showBanner(adViewContainer, AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
         adManager.loadFbInterstitial(AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);

@@ -42,7 +42,7 @@ public class ResultActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result);
 
-		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+		RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 		final AdManager adHelper = new AdManager(this);
 		adHelper.showBanner(adViewContainer,AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,false);
 
@@ -60,8 +60,8 @@ public class ResultActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Result");
 
-		chart = (PieChart) findViewById(R.id.chart);
-		answersButton = (Button) findViewById(R.id.answers);
+		chart = findViewById(R.id.chart);
+		answersButton = findViewById(R.id.answers);
 
 		ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 

@@ -48,20 +48,20 @@ public class ResultAnswersActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_practice_questions);
 
-		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+		RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 		adHelper = new AdManager(this);
 		adHelper.showBanner(adViewContainer,AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,true);
 		adHelper.loadFbInterstitial(AdConfig.fbInterstitialPlacement,AdConfig.admobInterstitialUnit,true);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		pager = (ViewPager)findViewById(R.id.pager);
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		previousButton = (ImageView) findViewById(R.id.previous);
-		nextButton = (ImageView) findViewById(R.id.next);
-		shareButton = (ImageView) findViewById(R.id.share);
-		copyButton = (ImageView) findViewById(R.id.copy);
-		reportButton = (ImageView) findViewById(R.id.report);
+		pager = findViewById(R.id.pager);
+		tabs = findViewById(R.id.tabs);
+		previousButton = findViewById(R.id.previous);
+		nextButton = findViewById(R.id.next);
+		shareButton = findViewById(R.id.share);
+		copyButton = findViewById(R.id.copy);
+		reportButton = findViewById(R.id.report);
 
 		getSupportActionBar().setTitle("Answers");
 
@@ -384,19 +384,19 @@ public class ResultAnswersActivity extends AppCompatActivity {
 
 			View loginLayout = inflater.inflate(R.layout.practice_question, null);
 
-			RenlerelTextView question = (RenlerelTextView) loginLayout.findViewById(R.id.question);
+			RenlerelTextView question = loginLayout.findViewById(R.id.question);
 
-			RadioGroup radioGroup = (RadioGroup) loginLayout.findViewById(R.id.options);
-			RenlerelRadioButton ansA = (RenlerelRadioButton) loginLayout.findViewById(R.id.ans_a);
-			RenlerelRadioButton ansB = (RenlerelRadioButton) loginLayout.findViewById(R.id.ans_b);
-			RenlerelRadioButton ansC = (RenlerelRadioButton) loginLayout.findViewById(R.id.ans_c);
-			RenlerelRadioButton ansD = (RenlerelRadioButton) loginLayout.findViewById(R.id.ans_d);
+			RadioGroup radioGroup = loginLayout.findViewById(R.id.options);
+			RenlerelRadioButton ansA = loginLayout.findViewById(R.id.ans_a);
+			RenlerelRadioButton ansB = loginLayout.findViewById(R.id.ans_b);
+			RenlerelRadioButton ansC = loginLayout.findViewById(R.id.ans_c);
+			RenlerelRadioButton ansD = loginLayout.findViewById(R.id.ans_d);
 
-			RenlerelTextView description = (RenlerelTextView)  loginLayout.findViewById(R.id.description);
+			RenlerelTextView description = loginLayout.findViewById(R.id.description);
 
-			LinearLayout layoutC = (LinearLayout) loginLayout.findViewById(R.id.layout_c);
-			LinearLayout layoutD = (LinearLayout) loginLayout.findViewById(R.id.layout_d);
-			LinearLayout descriptionLayout = (LinearLayout) loginLayout.findViewById(R.id.description_layout);
+			LinearLayout layoutC = loginLayout.findViewById(R.id.layout_c);
+			LinearLayout layoutD = loginLayout.findViewById(R.id.layout_d);
+			LinearLayout descriptionLayout = loginLayout.findViewById(R.id.description_layout);
 
 			ansA.setBold(true);
 			ansB.setBold(true);

@@ -50,13 +50,13 @@ public class StudyActivity extends AppCompatActivity {
 
 
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
         new AdManager(this).showBanner(adViewContainer,AdConfig.fbBannerPlacement,AdConfig.admobBannerUnit,false);
         categories = repository.getCategories();
         repository.dbHelper.close();
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // The adapter gets the same list that the click handler indexes, so a list position maps
         // to the matching category.
         adapter = new CategoryAdapter(StudyActivity.this,categories);

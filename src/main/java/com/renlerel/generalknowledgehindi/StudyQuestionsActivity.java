@@ -95,7 +95,7 @@ public class StudyQuestionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice_questions);
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
         adManager = new AdManager(this);
         adManager.showBanner(adViewContainer, AdConfig.fbBannerPlacement, AdConfig.admobBannerUnit, true);
         adManager.loadFbInterstitial(AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
@@ -103,13 +103,13 @@ public class StudyQuestionsActivity extends AppCompatActivity {
         //show the up button in the action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        previousButton = (ImageView) findViewById(R.id.previous);
-        nextButton = (ImageView) findViewById(R.id.next);
-        shareButton = (ImageView) findViewById(R.id.share);
-        copyButton = (ImageView) findViewById(R.id.copy);
-        reportButton = (ImageView) findViewById(R.id.report);
+        pager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        previousButton = findViewById(R.id.previous);
+        nextButton = findViewById(R.id.next);
+        shareButton = findViewById(R.id.share);
+        copyButton = findViewById(R.id.copy);
+        reportButton = findViewById(R.id.report);
 
         getSupportActionBar().setTitle(getIntent().getStringExtra("header"));
         // Defaults to category 0 when the intent carries no "category" extra.
@@ -402,16 +402,16 @@ public class StudyQuestionsActivity extends AppCompatActivity {
             View mCurrentView = inflater.inflate(R.layout.practice_question, null);
 
             //get the views to fill
-            RenlerelTextView questionText = (RenlerelTextView) mCurrentView.findViewById(R.id.question);
-            RadioGroup optionsGroup = (RadioGroup) mCurrentView.findViewById(R.id.options);
-            final RenlerelRadioButton ansA = (RenlerelRadioButton) mCurrentView.findViewById(R.id.ans_a);
-            final RenlerelRadioButton ansB = (RenlerelRadioButton) mCurrentView.findViewById(R.id.ans_b);
-            final RenlerelRadioButton ansC = (RenlerelRadioButton) mCurrentView.findViewById(R.id.ans_c);
-            final RenlerelRadioButton ansD = (RenlerelRadioButton) mCurrentView.findViewById(R.id.ans_d);
-            LinearLayout cLayout = (LinearLayout) mCurrentView.findViewById(R.id.layout_c);
-            LinearLayout dLayout = (LinearLayout) mCurrentView.findViewById(R.id.layout_d);
-            final TextView descriptionText = (RenlerelTextView) mCurrentView.findViewById(R.id.description);
-            LinearLayout descriptionLayout = (LinearLayout) mCurrentView.findViewById(R.id.description_layout);
+            RenlerelTextView questionText = mCurrentView.findViewById(R.id.question);
+            RadioGroup optionsGroup = mCurrentView.findViewById(R.id.options);
+            final RenlerelRadioButton ansA = mCurrentView.findViewById(R.id.ans_a);
+            final RenlerelRadioButton ansB = mCurrentView.findViewById(R.id.ans_b);
+            final RenlerelRadioButton ansC = mCurrentView.findViewById(R.id.ans_c);
+            final RenlerelRadioButton ansD = mCurrentView.findViewById(R.id.ans_d);
+            LinearLayout cLayout = mCurrentView.findViewById(R.id.layout_c);
+            LinearLayout dLayout = mCurrentView.findViewById(R.id.layout_d);
+            final TextView descriptionText = mCurrentView.findViewById(R.id.description);
+            LinearLayout descriptionLayout = mCurrentView.findViewById(R.id.description_layout);
             // The order A, B, C, D must match the answer letters used by highlightAnswer and by
             // the checking below.
             final RenlerelRadioButton[] answerButtons = {ansA, ansB, ansC ,ansD};

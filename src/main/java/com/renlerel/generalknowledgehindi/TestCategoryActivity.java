@@ -37,20 +37,20 @@ public class TestCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_category);
 
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
         //setup the toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Select Categories");
 
-        questionCountGroup = (RadioGroup) findViewById(R.id.no_of_questions);
-        startButton = (Button) findViewById(R.id.start);
+        questionCountGroup = findViewById(R.id.no_of_questions);
+        startButton = findViewById(R.id.start);
         dataAdapter = new DataAdapter(this);
         dataAdapter.open();
         categories = dataAdapter.getCategories();
         dataAdapter.dbHelper.close();
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new CheckCategoryAdapter(this, categories);
         listView.setAdapter(adapter);
 

@@ -101,14 +101,14 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		adManager = new AdManager(TestQuestionsActivity.this);
 		adManager.loadFbInterstitial(AdConfig.fbInterstitialPlacement, AdConfig.admobInterstitialUnit, true);
 
-		pager = (ViewPager) findViewById(R.id.pager);
-		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		previousButton = (ImageView) findViewById(R.id.previous);
-		nextButton = (ImageView) findViewById(R.id.next);
-		shareButton = (ImageView) findViewById(R.id.share);
-		copyButton = (ImageView) findViewById(R.id.copy);
-		reportButton = (ImageView) findViewById(R.id.report);
-		finishButton = (Button) findViewById(R.id.finish);
+		pager = findViewById(R.id.pager);
+		tabStrip = findViewById(R.id.tabs);
+		previousButton = findViewById(R.id.previous);
+		nextButton = findViewById(R.id.next);
+		shareButton = findViewById(R.id.share);
+		copyButton = findViewById(R.id.copy);
+		reportButton = findViewById(R.id.report);
+		finishButton = findViewById(R.id.finish);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getIntent().getIntExtra("category", 0);
@@ -386,15 +386,15 @@ public class TestQuestionsActivity extends AppCompatActivity {
 			final View view = layoutInflater.inflate(R.layout.test_question,
 					null);
 
-			final RenlerelTextView question = (RenlerelTextView) view.findViewById(R.id.question);
-			RadioGroup options = (RadioGroup) view.findViewById(R.id.options);
-			final RenlerelRadioButton optionA = (RenlerelRadioButton) view.findViewById(R.id.ans_a);
-			final RenlerelRadioButton optionB = (RenlerelRadioButton) view.findViewById(R.id.ans_b);
-			final RenlerelRadioButton optionC = (RenlerelRadioButton) view.findViewById(R.id.ans_c);
-			final RenlerelRadioButton optionD = (RenlerelRadioButton) view.findViewById(R.id.ans_d);
-			LinearLayout layoutC = (LinearLayout) view
+			final RenlerelTextView question = view.findViewById(R.id.question);
+			RadioGroup options = view.findViewById(R.id.options);
+			final RenlerelRadioButton optionA = view.findViewById(R.id.ans_a);
+			final RenlerelRadioButton optionB = view.findViewById(R.id.ans_b);
+			final RenlerelRadioButton optionC = view.findViewById(R.id.ans_c);
+			final RenlerelRadioButton optionD = view.findViewById(R.id.ans_d);
+			LinearLayout layoutC = view
 					.findViewById(R.id.layout_c);
-			LinearLayout layoutD = (LinearLayout) view
+			LinearLayout layoutD = view
 					.findViewById(R.id.layout_d);
 
 			optionA.setBold(true);
@@ -421,8 +421,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 
 				@Override
 				public void onSelected(int selectedId) {
-					String optionLabel = ((RenlerelRadioButton) (view
-							.findViewById(selectedId)))
+					String optionLabel = view.findViewById(selectedId)
 							.getTag().toString();
 					// The key is the page position, which is also the question's index in
 					// questions, so the finish handler can match answers to questions by index.
