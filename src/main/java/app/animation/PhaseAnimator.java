@@ -24,11 +24,10 @@ public class PhaseAnimator {
     }
 
     public void animate(int duration) {
-        Interpolators.EasingFunction ease = Interpolators.ease;
         // ObjectAnimator finds setPhaseY(float) on this object at run time, so renaming the
         // property stops the updates.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "phaseY", 0, 1);
-        animator.setInterpolator(ease);
+        animator.setInterpolator(Interpolators.ease);
         // Duration is in milliseconds.
         animator.setDuration(duration);
         animator.addUpdateListener(listener);

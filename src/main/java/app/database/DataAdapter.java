@@ -188,7 +188,7 @@ public class DataAdapter {
     public boolean questionExists(String id ){
         String sql= "Select id from questions where id=?";
 
-        Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(id) });
+        Cursor cursor = database.rawQuery(sql, new String[] { id });
         if(cursor.getCount() > 0)
         {
             cursor.close();
@@ -234,6 +234,6 @@ public class DataAdapter {
         values.put("description", question.description);
         // The id itself is never changed. When no row matches, nothing is written and no error is
         // raised.
-        db.update("questions", values, "id = ?", new String[] { String.valueOf(id) });
+        db.update("questions", values, "id = ?", new String[] { id });
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -73,7 +72,6 @@ public class PracticeQuestionsActivity
      */
     public final void copyToClipboard(String data) {
         try {
-            int sdk = Build.VERSION.SDK_INT;
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Copied Text", data);
             clipboard.setPrimaryClip(clip);
@@ -395,7 +393,6 @@ public class PracticeQuestionsActivity
         public SingleChoiceGroup answerChecker;
 
         public QuestionPagerAdapter(ArrayList<Question> questions) {
-            new ArrayList<RenlerelRadioButton>();
             inflater = (LayoutInflater) PracticeQuestionsActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -408,7 +405,7 @@ public class PracticeQuestionsActivity
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int radioButtonID = answerChecker.getCheckedId();
+            answerChecker.getCheckedId();
         }
 
         @Override
@@ -455,11 +452,8 @@ public class PracticeQuestionsActivity
             // Restores a choice made before this page was destroyed. The right and wrong marks
             // come back, but the description stays hidden.
             if (selectedAnswers.containsKey(position)) {
-                int _id = selectedAnswers.get(position);
-                answerChecker.check(_id);
-                Question q1 = questions.get((position));
-                String key = q1.answer;
-                markAnswer(buttons, key);
+                answerChecker.check(selectedAnswers.get(position));
+                markAnswer(buttons, questions.get(position).answer);
             }
 
             // Overwritten for every page built, so this field only holds the group of the most
@@ -472,9 +466,7 @@ public class PracticeQuestionsActivity
                     // Recording the choice first means the page shows it again if it is later
                     // destroyed and rebuilt.
                     selectedAnswers.put(position, buttonId);
-                    Question q1 = getActivity().questions.get(position);
-                    String key = q1.answer;
-                    markAnswer(buttons, key);
+                    markAnswer(buttons, questions.get(position).answer);
                     descriptionLayout.setVisibility(View.VISIBLE);
                 }
             };
@@ -515,7 +507,7 @@ public class PracticeQuestionsActivity
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (object);
+            return view == object;
         }
 
         /**
@@ -544,10 +536,6 @@ public class PracticeQuestionsActivity
             }
 
             buttons[index].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right, 0);
-        }
-
-        final PracticeQuestionsActivity getActivity() {
-            return PracticeQuestionsActivity.this;
         }
 
         @Override

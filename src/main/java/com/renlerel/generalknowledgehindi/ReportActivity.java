@@ -158,7 +158,7 @@ public class ReportActivity
                     @Override
                     public void onResponse(String response) {
                         Log.d("register", "response=" + response);
-                        getProgressDialog(ReportActivity.this).dismiss();
+                        progressDialog.dismiss();
                         try {
                             JSONObject json = new JSONObject(response);
                             // A response missing "status" or "message" throws JSONException. That
@@ -238,10 +238,6 @@ public class ReportActivity
         //adding the string request to request queue
         app.addToRequestQueue(stringRequest);
 
-    }
-
-    public static ProgressDialog getProgressDialog(ReportActivity activity) {
-        return activity.progressDialog;
     }
 
 }

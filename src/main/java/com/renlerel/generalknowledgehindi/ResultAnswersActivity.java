@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -65,8 +64,6 @@ public class ResultAnswersActivity extends AppCompatActivity {
 
 		getSupportActionBar().setTitle("Answers");
 
-		Intent data = getIntent();
-		int row = data.getIntExtra("category", 0);
 		// This holds the same list object as AdConfig.items, so changes through either reference
 		// are seen by both.
 		questions = AdConfig.items;
@@ -386,7 +383,6 @@ public class ResultAnswersActivity extends AppCompatActivity {
 
 			RenlerelTextView question = loginLayout.findViewById(R.id.question);
 
-			RadioGroup radioGroup = loginLayout.findViewById(R.id.options);
 			RenlerelRadioButton ansA = loginLayout.findViewById(R.id.ans_a);
 			RenlerelRadioButton ansB = loginLayout.findViewById(R.id.ans_b);
 			RenlerelRadioButton ansC = loginLayout.findViewById(R.id.ans_c);

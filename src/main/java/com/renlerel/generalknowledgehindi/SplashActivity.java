@@ -109,24 +109,18 @@ public class SplashActivity extends Activity {
 
 			String currentTime = dateFormat.format(new Date());
 
-			String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-
-			SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-			Date d1 = null;
-			Date d2 = null;
-
 			try {
-				d1 = sdf.parse(currentTime);
-				d2 = sdf.parse(lastUpdateTime );
+				Date currentDate = dateFormat.parse(currentTime);
+				Date lastUpdateDate = dateFormat.parse(lastUpdateTime );
 
 				// Whole hours since the last sync.
-				String diff = String.valueOf(TimeUnit.MILLISECONDS.toHours(d1.getTime() - d2.getTime()));
+				long diff = TimeUnit.MILLISECONDS.toHours(currentDate.getTime() - lastUpdateDate.getTime());
 
 				Log.d("", "difference="+diff );
 
 				// More than 48 stores true, and anything else stores false. commit writes the
 				// value before the task returns.
-				if (Integer.parseInt(diff) > 48) {
+				if (diff > 48) {
 
 					preferences.edit().putBoolean("update_required", true).commit();
 				}

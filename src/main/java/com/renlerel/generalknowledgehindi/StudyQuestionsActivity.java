@@ -166,11 +166,10 @@ public class StudyQuestionsActivity extends AppCompatActivity {
                                 // Index 1 is the second choice, which adds the answer line; the
                                 // list starts with index 0 checked.
                                 int selectedPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
-                                String shareBody = "";
                                 // The pager position doubles as the index into questions, so pages
                                 // and list must stay in the same order.
                                 Question question = questions.get(pager.getCurrentItem());
-                                shareBody = question.questionText +
+                                String shareBody = question.questionText +
                                         "\n[A] " + question.optionA +
                                         "\n[B] " + question.optionB;
                                 // An empty option C or D means the question has fewer options, so
@@ -225,11 +224,10 @@ public class StudyQuestionsActivity extends AppCompatActivity {
 
                                 int selectedPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
 
-                                String shareBody = "";
                                 // Builds the same text as the share dialog; a change to one format
                                 // should be mirrored in the other.
                                 Question question = questions.get(pager.getCurrentItem());
-                                shareBody = question.questionText +
+                                String shareBody = question.questionText +
                                         "\n[A] " + question.optionA +
                                         "\n[B] " + question.optionB;
                                 if(!question.optionC.isEmpty())

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.core.adapter.CheckCategoryAdapter;
@@ -36,8 +35,6 @@ public class TestCategoryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_category);
-
-        RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
         //setup the toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

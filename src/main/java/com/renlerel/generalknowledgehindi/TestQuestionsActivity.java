@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,7 +59,6 @@ public class TestQuestionsActivity extends AppCompatActivity {
 	 */
 	public final void copyToClipboard(String text) {
 		try {
-			int sdk = Build.VERSION.SDK_INT;
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData
 					.newPlainText("Copied Text",
@@ -111,7 +109,6 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		finishButton = findViewById(R.id.finish);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getIntent().getIntExtra("category", 0);
 		questionLoader = new DataAdapter(this);
 		questionLoader.open();
 		startTime = System.currentTimeMillis();
@@ -366,7 +363,6 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		 * field, which the load task replaces.
 		 */
 		public QuestionPagerAdapter(ArrayList<Question> questions) {
-			new ArrayList<Question>();
 			layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -402,15 +398,12 @@ public class TestQuestionsActivity extends AppCompatActivity {
 			optionC.setBold(true);
 			optionD.setBold(true);
 
-			RenlerelRadioButton[] options_array = {optionA,optionB,optionC,optionD};
-
 
 			// Restores this page's saved choice after the page is recreated. Option.index holds
 			// the radio button's view id, so RadioGroup.check() can take it directly, and this
 			// runs before the new group's listener is installed.
 			if (answers.containsKey(position)) {
-				Option option = answers.get(position);
-				options.check(option.index);
+				options.check(answers.get(position).index);
 			}
 
 			// This field is replaced on every instantiateItem call, so it only holds the group of
@@ -461,8 +454,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The test_question layout's root must be a ScrollView, or this cast fails.
-			ScrollView view = (ScrollView) object;
-			container.removeView(view);
+			container.removeView((ScrollView) object);
 		}
 
 		@Override
@@ -472,7 +464,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return (view == object);
+			return view == object;
 		}
 
 		@Override
