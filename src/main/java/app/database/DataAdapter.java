@@ -103,7 +103,7 @@ public class DataAdapter {
     }
 
     public ArrayList<Question> getQuestionsByCategory(int category) {
-        //科目ごとの問題リストを取得
+        // The questions of one category
 
         String sql = "SELECT *,CASE(answer) when 'a' then ans_a when 'b' then ans_b when 'c' then ans_c  else ans_d end  as ans FROM `questions` where cid="+category;
         Log.d("", "sql=" + sql);

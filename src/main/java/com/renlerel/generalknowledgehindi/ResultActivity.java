@@ -119,7 +119,7 @@ public class ResultActivity extends AppCompatActivity {
 
 		// Rate prompt: each visit raises launch_count. Once "Never" has stored dontshowagain,
 		// counting stops for good.
-		final SharedPreferences settings = getSharedPreferences("apprater", 0);
+		final SharedPreferences settings = getSharedPreferences("apprater", MODE_PRIVATE);
 		if (settings.getBoolean("dontshowagain", false)) { 
 			return ; 
 		}

@@ -155,13 +155,13 @@ public class ResultAnswersActivity extends AppCompatActivity {
 
 
 						Intent intent1 = new Intent();
-						intent1.setAction(android.content.Intent.ACTION_SEND);
+						intent1.setAction(Intent.ACTION_SEND);
 
 						// The store link is built from the running package name, so it always
 						// points at this app.
 						queText += "\n Get more GK Questions\n";
 						queText += "http://play.google.com/store/apps/details?id="+ getApplication().getPackageName();
-						intent1.putExtra(android.content.Intent.EXTRA_TEXT,queText );
+						intent1.putExtra(Intent.EXTRA_TEXT,queText );
 
 						intent1.setType("text/plain");		
 						startActivity(intent1);

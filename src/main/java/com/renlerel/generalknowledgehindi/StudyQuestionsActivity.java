@@ -63,7 +63,7 @@ public class StudyQuestionsActivity extends AppCompatActivity {
      */
     public final void copyToClipboard(String str) {
         try {
-            ((ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
             Toast.makeText(this, "Copied", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,8 +189,8 @@ public class StudyQuestionsActivity extends AppCompatActivity {
 
                                 shareBody += "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName();
                                 Intent sharingIntent = new Intent();
-                                sharingIntent.setAction("android.intent.action.SEND");
-                                sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+                                sharingIntent.setAction(Intent.ACTION_SEND);
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                                 sharingIntent.setType("text/plain");
                                 startActivity(sharingIntent);
                             }
@@ -507,7 +507,7 @@ public class StudyQuestionsActivity extends AppCompatActivity {
         //pages are always rebuilt when the data changes
         @Override
         public int getItemPosition(Object item) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 
