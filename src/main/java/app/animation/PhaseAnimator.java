@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
  */
 public class PhaseAnimator {
 
-    public PhaseAnimator(ValueAnimator.AnimatorUpdateListener l) {
-        listener = l;
+    public PhaseAnimator(ValueAnimator.AnimatorUpdateListener listener) {
+        this.listener = listener;
     }
 
     public float scaleX = 1.0f;

@@ -47,8 +47,8 @@ public class DataAdapter {
             }
             cursor.close();
 
-        } catch (SQLException mSQLException) {
-            Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
+        } catch (SQLException e) {
+            Log.e("DataAdapter", "getTestData >>"+ e.toString());
         }
         return list;
     }
@@ -76,8 +76,8 @@ public class DataAdapter {
             }
             cursor.close();
 
-        } catch (SQLException mSQLException) {
-            Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
+        } catch (SQLException e) {
+            Log.e("DataAdapter", "getTestData >>"+ e.toString());
         }
         return null;
     }
@@ -95,9 +95,9 @@ public class DataAdapter {
             dbHelper.close();
             database = dbHelper.getReadableDatabase();
 
-        } catch (SQLException mSQLException) {
-            Log.e("DataAdapter", "open >>"+ mSQLException.toString());
-            throw mSQLException;
+        } catch (SQLException e) {
+            Log.e("DataAdapter", "open >>"+ e.toString());
+            throw e;
         }
         return this;
     }
@@ -132,24 +132,25 @@ public class DataAdapter {
                 }
                 cursor.close();
 
-        } catch (SQLException mSQLException) {
-            Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
+        } catch (SQLException e) {
+            Log.e("DataAdapter", "getTestData >>"+ e.toString());
         }
         return list;
     }
 
-    // clear: pick from all categories; otherwise only from the comma-separated category ids in arr
-    public ArrayList<Question> getRandomQuestions(String arr, int limit, boolean clear ) {
+    // allCategories: pick from all categories; otherwise only from the comma-separated categoryIds
+    public ArrayList<Question> getRandomQuestions(String categoryIds, int limit, boolean allCategories ) {
         String sql ;
-        if (clear){
-            // With clear set, arr is ignored and up to limit rows come from the whole table.
+        if (allCategories){
+            // With allCategories set, categoryIds is ignored and up to limit rows come from the
+            // whole table.
             sql = "SELECT *,CASE(answer) when 'a' then ans_a when 'b' then ans_b when 'c' then ans_c  else ans_d end  as ans FROM `questions` order by random() limit " + limit;
         }
         else
         {
-            // arr is pasted in as written, so "1,3,5" becomes cid in (1,3,5). An empty arr leaves
-            // "in ()".
-            sql = "SELECT *,CASE(answer) when 'a' then ans_a when 'b' then ans_b when 'c' then ans_c  else ans_d end  as ans FROM `questions` where cid in (" + arr+")order by random() limit "+limit;
+            // categoryIds is pasted in as written, so "1,3,5" becomes cid in (1,3,5). An empty
+            // categoryIds leaves "in ()".
+            sql = "SELECT *,CASE(answer) when 'a' then ans_a when 'b' then ans_b when 'c' then ans_c  else ans_d end  as ans FROM `questions` where cid in (" + categoryIds+")order by random() limit "+limit;
         }
 
         Log.d("", "sql=" + sql);
@@ -176,8 +177,8 @@ public class DataAdapter {
             }
             cursor.close();
 
-        } catch (SQLException mSQLException) {
-            Log.e("DataAdapter", "getTestData >>"+ mSQLException.toString());
+        } catch (SQLException e) {
+            Log.e("DataAdapter", "getTestData >>"+ e.toString());
         }
         return list;
     }

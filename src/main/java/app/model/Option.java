@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * Pairs an option's position with its display label.
+ * Pairs an option button's view id with its answer label.
  */
 public class Option {
-    public int index;
+    public int buttonId;
     public String label;
 
-    public Option(int index, String label) {
-        this.index = index;
+    public Option(int buttonId, String label) {
+        this.buttonId = buttonId;
         this.label = label;
     }
 }

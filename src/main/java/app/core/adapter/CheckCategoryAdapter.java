@@ -15,11 +15,11 @@ import com.renlerel.generalknowledgehindi.R;
 import java.util.ArrayList;
 
 /**
- * One check box per category; selectedPositions holds the ids of the ticked categories.
+ * One check box per category; selectedCategoryIds holds the ids of the ticked categories.
  */
 public class CheckCategoryAdapter extends CategoryAdapter {
 
-    public ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+    public ArrayList<Integer> selectedCategoryIds = new ArrayList<Integer>();
 
     public CheckCategoryAdapter(Context context, ArrayList<Category> categories) {
         super(context, categories);
@@ -35,14 +35,14 @@ public class CheckCategoryAdapter extends CategoryAdapter {
         // A recycled row keeps its old listener until it is replaced, so it is removed first.
         check.setOnCheckedChangeListener(null);
         check.setText(categories.get(position).name);
-        check.setChecked(selectedPositions.contains(categoryId));
+        check.setChecked(selectedCategoryIds.contains(categoryId));
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    selectedPositions.add(categoryId);
+                    selectedCategoryIds.add(categoryId);
                 } else {
-                    selectedPositions.remove(categoryId);
+                    selectedCategoryIds.remove(categoryId);
                 }
             }
         });

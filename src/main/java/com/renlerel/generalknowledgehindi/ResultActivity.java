@@ -83,13 +83,13 @@ public class ResultActivity extends AppCompatActivity {
 
 		PieDataSet dataSet = new PieDataSet(entries, "");
 
-		PieData data1 = new PieData(dataSet);
+		PieData pieData = new PieData(dataSet);
 
 		Description desc = new Description();
 		desc.setText("Total Questions : " + totalCount);
 		chart.setDescription(desc);
 
-		chart.setData(data1);
+		chart.setData(pieData);
 		dataSet.setColors(colors);
 
 		chart.animateY(2000);
@@ -110,7 +110,7 @@ public class ResultActivity extends AppCompatActivity {
 		answersButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(ResultActivity.this,ResultAnswersActivity.class);
 				startActivity(i);
 
@@ -126,19 +126,19 @@ public class ResultActivity extends AppCompatActivity {
 
 		SharedPreferences.Editor editor = settings.edit();
 
-		long launch_count = settings.getLong("launch_count", 0) + 1;
-		editor.putLong("launch_count", launch_count);
+		long launchCount = settings.getLong("launch_count", 0) + 1;
+		editor.putLong("launch_count", launchCount);
 
-		Long date_firstLaunch  = settings.getLong("date_firstlaunch", 0);
+		long firstLaunchDate  = settings.getLong("date_firstlaunch", 0);
 
-		if (date_firstLaunch == 0) {
-			date_firstLaunch = System.currentTimeMillis();
-			editor.putLong("date_firstlaunch", date_firstLaunch);
+		if (firstLaunchDate == 0) {
+			firstLaunchDate = System.currentTimeMillis();
+			editor.putLong("date_firstlaunch", firstLaunchDate);
 		}
 
 		// From the fifth visit on, the dialog shows on every visit until a listener changes the
 		// stored values through the shared editor.
-		if (launch_count >= 5 ) 
+		if (launchCount >= 5 ) 
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);		
 			builder.setTitle("Rate Our App");
@@ -148,7 +148,7 @@ public class ResultActivity extends AppCompatActivity {
 			builder.setNeutralButton("Never", new DontShowAgainListener (editor));
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			builder.create().show();
-			date_firstLaunch = System.currentTimeMillis();
+			firstLaunchDate = System.currentTimeMillis();
 		}
 		// The incremented count is saved whether or not the dialog was shown.
 		editor.commit();

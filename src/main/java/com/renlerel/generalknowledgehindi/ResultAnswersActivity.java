@@ -125,11 +125,11 @@ public class ResultAnswersActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 
-				String[] Options={"Question and Options","Questions, Options and Answer"};
+				String[] options={"Question and Options","Questions, Options and Answer"};
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(ResultAnswersActivity.this);
 				builder.setTitle("Select Share Options")
-				.setSingleChoiceItems(Options, 0, null)
+				.setSingleChoiceItems(options, 0, null)
 				.setPositiveButton("Share", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) 
 					{
@@ -154,17 +154,17 @@ public class ResultAnswersActivity extends AppCompatActivity {
 							queText += "\nAnswer : ["+ ques.answer +"] " +ques.answerText;
 
 
-						Intent intent1 = new Intent();
-						intent1.setAction(Intent.ACTION_SEND);
+						Intent intent = new Intent();
+						intent.setAction(Intent.ACTION_SEND);
 
 						// The store link is built from the running package name, so it always
 						// points at this app.
 						queText += "\n Get more GK Questions\n";
 						queText += "http://play.google.com/store/apps/details?id="+ getApplication().getPackageName();
-						intent1.putExtra(Intent.EXTRA_TEXT,queText );
+						intent.putExtra(Intent.EXTRA_TEXT,queText );
 
-						intent1.setType("text/plain");		
-						startActivity(intent1);
+						intent.setType("text/plain");		
+						startActivity(intent);
 
 					}
 				}).show();
@@ -174,7 +174,7 @@ public class ResultAnswersActivity extends AppCompatActivity {
 		reportButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(ResultAnswersActivity.this,ReportActivity.class);
 				Question ques = questions.get(pager.getCurrentItem());
 				i.putExtra("id", ques.id); 		
@@ -190,11 +190,11 @@ public class ResultAnswersActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				// Builds the same text as sharing, but puts it on the clipboard.
-				String[] Options={"Question and Options","Questions, Options and Answer"};
+				String[] options={"Question and Options","Questions, Options and Answer"};
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(ResultAnswersActivity.this);
 				builder.setTitle("Select Copy Options")
-				.setSingleChoiceItems(Options, 0, null)
+				.setSingleChoiceItems(options, 0, null)
 				.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) 
 					{
@@ -349,9 +349,9 @@ public class ResultAnswersActivity extends AppCompatActivity {
 	public class QuestionPagerAdapter extends PagerAdapter implements CompoundButton.OnCheckedChangeListener 
 	{
 		public final LayoutInflater inflater;
-		public SingleChoiceGroup callback;
+		public SingleChoiceGroup optionGroup;
 
-		public QuestionPagerAdapter(ArrayList<Question> Questions) 
+		public QuestionPagerAdapter(ArrayList<Question> questions) 
 		{
 			inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		}
@@ -379,20 +379,20 @@ public class ResultAnswersActivity extends AppCompatActivity {
 		public Object instantiateItem(ViewGroup container, int position) 
 		{
 
-			View loginLayout = inflater.inflate(R.layout.practice_question, null);
+			View pageView = inflater.inflate(R.layout.practice_question, null);
 
-			RenlerelTextView question = loginLayout.findViewById(R.id.question);
+			RenlerelTextView question = pageView.findViewById(R.id.question);
 
-			RenlerelRadioButton ansA = loginLayout.findViewById(R.id.ans_a);
-			RenlerelRadioButton ansB = loginLayout.findViewById(R.id.ans_b);
-			RenlerelRadioButton ansC = loginLayout.findViewById(R.id.ans_c);
-			RenlerelRadioButton ansD = loginLayout.findViewById(R.id.ans_d);
+			RenlerelRadioButton ansA = pageView.findViewById(R.id.ans_a);
+			RenlerelRadioButton ansB = pageView.findViewById(R.id.ans_b);
+			RenlerelRadioButton ansC = pageView.findViewById(R.id.ans_c);
+			RenlerelRadioButton ansD = pageView.findViewById(R.id.ans_d);
 
-			RenlerelTextView description = loginLayout.findViewById(R.id.description);
+			RenlerelTextView description = pageView.findViewById(R.id.description);
 
-			LinearLayout layoutC = loginLayout.findViewById(R.id.layout_c);
-			LinearLayout layoutD = loginLayout.findViewById(R.id.layout_d);
-			LinearLayout descriptionLayout = loginLayout.findViewById(R.id.description_layout);
+			LinearLayout layoutC = pageView.findViewById(R.id.layout_c);
+			LinearLayout layoutD = pageView.findViewById(R.id.layout_d);
+			LinearLayout descriptionLayout = pageView.findViewById(R.id.description_layout);
 
 			ansA.setBold(true);
 			ansB.setBold(true);
@@ -454,8 +454,8 @@ public class ResultAnswersActivity extends AppCompatActivity {
 				r.setEnabled(false);
 			}
 
-			container.addView(loginLayout);
-			return loginLayout;
+			container.addView(pageView);
+			return pageView;
 		}
 
 		@Override
@@ -471,10 +471,10 @@ public class ResultAnswersActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) 
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 		{
 
-			callback.getCheckedId();
+			optionGroup.getCheckedId();
 
 		}
 

@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
 
 
 		@Override
-		public Void doInBackground(Void... arg0) {
+		public Void doInBackground(Void... params) {
 
 			DatabaseHelper dbhelper = new DatabaseHelper(SplashActivity.this);
 			try {

@@ -64,34 +64,34 @@ public class StudyActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) 
+            public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
             {
 
                 if (studyType.equals("study")) 
                 {
-                    Intent studyQustionsActivity = new Intent(StudyActivity.this,StudyQuestionsActivity.class);
+                    Intent studyIntent = new Intent(StudyActivity.this,StudyQuestionsActivity.class);
                     
                     // Both destinations take the category name as "header" and its id as
                     // "category".
-                    studyQustionsActivity.putExtra("header", categories.get(position).name);  
+                    studyIntent.putExtra("header", categories.get(position).name);  
                     
-                    studyQustionsActivity.putExtra("category",categories.get(position).id);    
+                    studyIntent.putExtra("category",categories.get(position).id);    
                     
                 
-                    startActivity(studyQustionsActivity);
+                    startActivity(studyIntent);
 
                 }
                 else if (studyType.equals("practice")) 
                 {
-                    Intent practiceQustionsActivity = new Intent(StudyActivity.this,PracticeQuestionsActivity.class);
+                    Intent practiceIntent = new Intent(StudyActivity.this,PracticeQuestionsActivity.class);
 
-                    practiceQustionsActivity.putExtra("header", categories.get(position).name);  
+                    practiceIntent.putExtra("header", categories.get(position).name);  
                     
-                    practiceQustionsActivity.putExtra("category",categories.get(position).id);           
+                    practiceIntent.putExtra("category",categories.get(position).id);           
                     
             
 
-                    startActivity(practiceQustionsActivity);
+                    startActivity(practiceIntent);
                 }
 
 

@@ -397,19 +397,19 @@ public class StudyQuestionsActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
 
 
-            View mCurrentView = inflater.inflate(R.layout.practice_question, null);
+            View pageView = inflater.inflate(R.layout.practice_question, null);
 
             //get the views to fill
-            RenlerelTextView questionText = mCurrentView.findViewById(R.id.question);
-            RadioGroup optionsGroup = mCurrentView.findViewById(R.id.options);
-            final RenlerelRadioButton ansA = mCurrentView.findViewById(R.id.ans_a);
-            final RenlerelRadioButton ansB = mCurrentView.findViewById(R.id.ans_b);
-            final RenlerelRadioButton ansC = mCurrentView.findViewById(R.id.ans_c);
-            final RenlerelRadioButton ansD = mCurrentView.findViewById(R.id.ans_d);
-            LinearLayout cLayout = mCurrentView.findViewById(R.id.layout_c);
-            LinearLayout dLayout = mCurrentView.findViewById(R.id.layout_d);
-            final TextView descriptionText = mCurrentView.findViewById(R.id.description);
-            LinearLayout descriptionLayout = mCurrentView.findViewById(R.id.description_layout);
+            RenlerelTextView questionText = pageView.findViewById(R.id.question);
+            RadioGroup optionsGroup = pageView.findViewById(R.id.options);
+            final RenlerelRadioButton ansA = pageView.findViewById(R.id.ans_a);
+            final RenlerelRadioButton ansB = pageView.findViewById(R.id.ans_b);
+            final RenlerelRadioButton ansC = pageView.findViewById(R.id.ans_c);
+            final RenlerelRadioButton ansD = pageView.findViewById(R.id.ans_d);
+            LinearLayout cLayout = pageView.findViewById(R.id.layout_c);
+            LinearLayout dLayout = pageView.findViewById(R.id.layout_d);
+            final TextView descriptionText = pageView.findViewById(R.id.description);
+            LinearLayout descriptionLayout = pageView.findViewById(R.id.description_layout);
             // The order A, B, C, D must match the answer letters used by highlightAnswer and by
             // the checking below.
             final RenlerelRadioButton[] answerButtons = {ansA, ansB, ansC ,ansD};
@@ -482,8 +482,8 @@ public class StudyQuestionsActivity extends AppCompatActivity {
 
             descriptionText.setText(question.description);
 
-            container.addView(mCurrentView);
-            return mCurrentView;
+            container.addView(pageView);
+            return pageView;
         }
 
         @Override

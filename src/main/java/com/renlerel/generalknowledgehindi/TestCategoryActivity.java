@@ -57,7 +57,7 @@ public class TestCategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Takes the adapter's list itself, not a copy; an empty list means all categories.
-                selectedCategoryIds = adapter.selectedPositions;
+                selectedCategoryIds = adapter.selectedCategoryIds;
                 if(selectedCategoryIds.size() == 0)
                     Toast.makeText(getApplicationContext(),"Random questions from All Categories will be shown",Toast.LENGTH_SHORT).show();
 

@@ -287,13 +287,13 @@ public class TestQuestionsActivity extends AppCompatActivity {
 						correct++;
 					}
 				}
-				Intent restart = new Intent(TestQuestionsActivity.this,
+				Intent resultIntent = new Intent(TestQuestionsActivity.this,
 						ResultActivity.class);
 				// total is the requested count, not questions.size().
-				restart.putExtra("total", questionCount);
-				restart.putExtra("attempted", attempted);
-				restart.putExtra("correct", correct);
-				startActivity(restart);
+				resultIntent.putExtra("total", questionCount);
+				resultIntent.putExtra("attempted", attempted);
+				resultIntent.putExtra("correct", correct);
+				startActivity(resultIntent);
 				// The loaded questions go to the next screen through a static field, not through
 				// the intent.
 				AdConfig.items = questions;
@@ -326,7 +326,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Void doInBackground(Void... arg0) {
+		public Void doInBackground(Void... params) {
 			// Replaces the whole list on a background thread. The pager is only attached in
 			// onPostExecute, so its adapter never sees the empty initial list.
 			questions = questionLoader.getRandomQuestions(categories,
@@ -373,7 +373,7 @@ public class TestQuestionsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			optionGroup.getCheckedId();
 		}
 
@@ -399,11 +399,11 @@ public class TestQuestionsActivity extends AppCompatActivity {
 			optionD.setBold(true);
 
 
-			// Restores this page's saved choice after the page is recreated. Option.index holds
+			// Restores this page's saved choice after the page is recreated. Option.buttonId holds
 			// the radio button's view id, so RadioGroup.check() can take it directly, and this
 			// runs before the new group's listener is installed.
 			if (answers.containsKey(position)) {
-				options.check(answers.get(position).index);
+				options.check(answers.get(position).buttonId);
 			}
 
 			// This field is replaced on every instantiateItem call, so it only holds the group of

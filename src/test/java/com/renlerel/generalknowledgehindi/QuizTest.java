@@ -64,7 +64,7 @@ public class QuizTest extends AppTestBase {
         ((CheckBox) list.getChildAt(1)).performClick();
         ((CheckBox) list.getChildAt(2)).performClick();
         ((CheckBox) list.getChildAt(1)).performClick();
-        assertEquals(Arrays.asList(1, 2), setup.adapter.selectedPositions);
+        assertEquals(Arrays.asList(1, 2), setup.adapter.selectedCategoryIds);
 
         TestQuestionsActivity test = start(setup);
         assertEquals("1,2", test.categories);
