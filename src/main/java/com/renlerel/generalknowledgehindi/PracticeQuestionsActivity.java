@@ -390,7 +390,7 @@ public class PracticeQuestionsActivity
     public class QuestionPagerAdapter
             extends PagerAdapter implements CompoundButton.OnCheckedChangeListener {
         public final LayoutInflater inflater;
-        public SingleChoiceGroup answerChecker;
+        public SingleChoiceGroup optionGroup;
 
         public QuestionPagerAdapter(ArrayList<Question> questions) {
             inflater = (LayoutInflater) PracticeQuestionsActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -405,7 +405,7 @@ public class PracticeQuestionsActivity
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            answerChecker.getCheckedId();
+            optionGroup.getCheckedId();
         }
 
         @Override
@@ -414,7 +414,7 @@ public class PracticeQuestionsActivity
             // question's page.
             View pageView = inflater.inflate(R.layout.practice_question, null);
             RenlerelTextView question;
-            RadioGroup answerChecker;
+            RadioGroup optionsGroup;
             RenlerelRadioButton ansA;
             RenlerelRadioButton ansB;
             RenlerelRadioButton ansC;
@@ -425,7 +425,7 @@ public class PracticeQuestionsActivity
             final LinearLayout descriptionLayout;
 
             question = pageView.findViewById(R.id.question);
-            answerChecker = pageView.findViewById(R.id.options);
+            optionsGroup = pageView.findViewById(R.id.options);
 
             ansA = pageView.findViewById(R.id.ans_a);
             ansB = pageView.findViewById(R.id.ans_b);
@@ -452,14 +452,14 @@ public class PracticeQuestionsActivity
             // Restores a choice made before this page was destroyed. The right and wrong marks
             // come back, but the description stays hidden.
             if (selectedAnswers.containsKey(position)) {
-                answerChecker.check(selectedAnswers.get(position));
+                optionsGroup.check(selectedAnswers.get(position));
                 markAnswer(buttons, questions.get(position).answer);
             }
 
             // Overwritten for every page built, so this field only holds the group of the most
             // recently instantiated page.
-            this.answerChecker = new SingleChoiceGroup(ansA, ansB, ansC, ansD);
-            this.answerChecker.listener = new OnChoiceListener() {
+            optionGroup = new SingleChoiceGroup(ansA, ansB, ansC, ansD);
+            optionGroup.listener = new OnChoiceListener() {
 
                 @Override
                 public void onSelected(int buttonId) {

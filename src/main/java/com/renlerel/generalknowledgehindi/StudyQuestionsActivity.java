@@ -48,7 +48,7 @@ public class StudyQuestionsActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public int categoryId;
-    public DataAdapter dbHelper;
+    public DataAdapter dataAdapter;
     public ArrayList<Question> questions = new ArrayList<>();
     public ImageView previousButton;
     public ImageView nextButton;
@@ -114,10 +114,10 @@ public class StudyQuestionsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("header"));
         // Defaults to category 0 when the intent carries no "category" extra.
         categoryId = getIntent().getIntExtra("category", 0);
-        dbHelper = new DataAdapter(this);
+        dataAdapter = new DataAdapter(this);
         // The helper must be open before the load task starts, because the task queries it in the
         // background.
-        dbHelper.open();
+        dataAdapter.open();
 
         // Questions arrive asynchronously; until the task finishes, questions is empty and the
         // pager has no adapter.
@@ -332,8 +332,8 @@ public class StudyQuestionsActivity extends AppCompatActivity {
         public Void doInBackground(Void... params) {
             // Replaces the list wholesale; the adapter reads this field directly, so it must be
             // set before the adapter is created.
-            questions = dbHelper.getQuestionsByCategory(categoryId);
-            dbHelper.dbHelper.close();
+            questions = dataAdapter.getQuestionsByCategory(categoryId);
+            dataAdapter.dbHelper.close();
             return null;
         }
 
