@@ -4,13 +4,10 @@ import android.animation.TimeInterpolator;
 
 public class Interpolators {
 
-    public interface EasingFunction extends TimeInterpolator {
-    }
-
     /**
      * Cubic ease-in-out: slow at both ends, 0.5 at the middle.
      */
-    public static final EasingFunction ease = new EasingFunction() {
+    public static final TimeInterpolator ease = new TimeInterpolator() {
         @Override
         public float getInterpolation(float input) {
             if (input < 0.5f) {
